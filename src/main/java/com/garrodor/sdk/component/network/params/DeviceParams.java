@@ -80,7 +80,7 @@ public final class DeviceParams implements IRequestParams {
                     }
                     map.put(name, strValue);
                 }
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
