@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -23,7 +24,8 @@ public class UnityHostExample {
     @Test
     public void playAsUnity() {
         ShadowLog.stream = System.out;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
         idle();
 
         activity.init();
@@ -42,10 +44,13 @@ public class UnityHostExample {
         activity.onEvent("CLS_Ping", "localhost;32;2");
         System.out.println("has customer service: " + activity.onEvent("EventKeyHasCustomerService", ""));
         activity.onEvent("EventKeyEnterCustomerService", "");
+        System.out.println("has user center: " + activity.hasUserCenter());
+        activity.onEvent("EventKeyOpenUserCenter", "");
         activity.logout();
         idle();
 
         System.out.println("DeviceParams: " + new DeviceParams(activity).mapValue());
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
