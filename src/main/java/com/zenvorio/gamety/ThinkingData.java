@@ -29,6 +29,7 @@ public class ThinkingData extends ThinkingBase {
                 String[] datas = extendInfo.split(";");
                 if (datas != null && datas.length >= 1) {
                     JSONObject jsonObject = new JSONObject();
+                    int offset = 0;
 
                     for (int i = 0; i < datas.length; i++) {
                         String data = datas[i];
@@ -43,16 +44,17 @@ public class ThinkingData extends ThinkingBase {
                                     // is kept verbatim, separators included, and parsing stops.
                                     // For example, "a=1;Content=x;y=2" gives {a:"1",
                                     // Content:"x;y=2"}.
-                                    int beginIndex = extendInfo.indexOf(key) + key.length() + 1;
+                                    int beginIndex = offset + key.length() + 1;
                                     if (beginIndex < extendInfo.length()) {
                                         String tempcontent = extendInfo.substring(beginIndex);
                                         jsonObject.put(key,tempcontent);
                                         break;
                                     }
                                 }
-                                jsonObject.put(keyValue[0], keyValue[1]);
+                                jsonObject.put(keyValue[0], data.substring(keyValue[0].length() + 1));
                             }
                         }
+                        offset += data.length() + 1;
                     }
                     Utils.log("LRAnalytics trackEvent=====eventKey:" + eventInfo +" properties:" + jsonObject);
                     LRAnalytics.getInstance().trackEvent(2,eventInfo,jsonObject);
