@@ -44,7 +44,7 @@ public final class DeviceParams implements IRequestParams {
      */
     private String getAndroidId() {
         if (TextUtils.isEmpty(mAndroidId)) {
-            mAndroidId = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
+            mAndroidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return mAndroidId;
     }
@@ -70,13 +70,10 @@ public final class DeviceParams implements IRequestParams {
                     final Class<?> clazz = value.getClass();
                     if (String.class == clazz) {
                         strValue = (String) value;
+                    } else if (String[].class == clazz) {
+                        strValue = Arrays.asList((String[]) value).toString();
                     } else {
-                        final Class<?> _clazz = value.getClass();
-                        if (String[].class == _clazz) {
-                            strValue = Arrays.asList((String[]) value).toString();
-                        } else {
-                            strValue = String.valueOf(value);
-                        }
+                        strValue = String.valueOf(value);
                     }
                     map.put(name, strValue);
                 }
@@ -114,7 +111,7 @@ public final class DeviceParams implements IRequestParams {
                 try {
                     // This throws ClassNotFoundException when the ads identifier library is
                     // absent, which is caught below.
-                    Class<?> advertisingIdClientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+                    Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
                     if (! adInfo.isLimitAdTrackingEnabled()) {
                         mGoogleAdId = adInfo.getId();
@@ -140,8 +137,7 @@ public final class DeviceParams implements IRequestParams {
             return "wifi";
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             int subType = networkInfo.getSubtype();
-            // 20 matches TelephonyManager.NETWORK_TYPE_NR, a constant added in API 29.
-            if (subType == 20) {
+            if (subType == TelephonyManager.NETWORK_TYPE_NR) {
                 return "5g"; // API level 29， 10.0
             } else {
                 switch (subType) {
