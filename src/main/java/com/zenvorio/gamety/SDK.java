@@ -58,11 +58,11 @@ public class SDK extends SDKBase {
             String msg = "";
             switch (result.action) {
                 case 100:
-                    InitInfo info = (InitInfo) result.data;
+                    InitInfo initInfo = (InitInfo) result.data;
                     // Policy type 0 is sent to Unity as the privacy URL and type 1 as the user
                     // agreement URL; other types, a null info or an empty list send nothing.
-                    if (info != null && info.policies != null && info.policies.size() > 0) {
-                        for (InitInfo.Policy policy : info.policies) {
+                    if (initInfo != null && initInfo.policies != null && initInfo.policies.size() > 0) {
+                        for (InitInfo.Policy policy : initInfo.policies) {
                             if (policy.getType() == 0) {
                                 Log.d(TAG,String.format("隐私协议地址:%s 版本:%s", policy.getUrl(), policy.getVersion()));
                                 Utils.unitySendMessage("OnGetUserPrivacyUrl",policy.getUrl());
@@ -80,10 +80,10 @@ public class SDK extends SDKBase {
                     break;
 
                 case 103:
-                    UserInfo info1 = (UserInfo) result.data;
-                    msg = "登录成功，" + info1.toString();
+                    UserInfo loginUserInfo = (UserInfo) result.data;
+                    msg = "登录成功，" + loginUserInfo.toString();
 
-                    sdkLoginSuccess(info1);
+                    sdkLoginSuccess(loginUserInfo);
                     break;
 
                 case 104:
@@ -120,8 +120,8 @@ public class SDK extends SDKBase {
                     break;
 
                 case 107:
-                    UserInfo info2 = (UserInfo) result.data;
-                    msg = "账号切换成功，" + info2.toString();
+                    UserInfo switchedUserInfo = (UserInfo) result.data;
+                    msg = "账号切换成功，" + switchedUserInfo.toString();
                     // A successful switch is reported to the base class as a logout, and Unity
                     // then gets "True" to start a fresh login.
                     logoutSuccess();
@@ -147,8 +147,8 @@ public class SDK extends SDKBase {
                     // {"productId", "price"}, e.g. [{"productId":"p1","price":"0.99"}].
                     if(result.data != null){
                         JSONArray jsonArray = new JSONArray();
-                        List<Product> productLists = (List<Product>) result.data;
-                        for (Product product: productLists) {
+                        List<Product> products = (List<Product>) result.data;
+                        for (Product product: products) {
                             String productId = product.getOriginalIdentifier();
                             String price = product.getPrice();
                             JSONObject jsonObject = new JSONObject();
@@ -344,7 +344,7 @@ public class SDK extends SDKBase {
         else if (key.equals("EA_SendGetProductsInfo")) {
             log("get product info");
             log("onEvent EA_SendGetProductsInfo" + value);
-            getProduceInfo(value);
+            getProductInfo(value);
         } else if (key.equals("EventKeyHasCustomerService")) {
             log("onEvent EventKey_HasCustomerService");
             // Only this key returns a value ("true" or "false"); every other key returns "".
@@ -361,18 +361,17 @@ public class SDK extends SDKBase {
 
     @Override
     public boolean hasUserCenter() {
-        boolean support = LRPlatform.getInstance().isFunctionSupported("showUserCenter");
-        return support;
+        return LRPlatform.getInstance().isFunctionSupported("showUserCenter");
     }
 
     @Override
-    public void uploadInfo(String date) {
-        log("uploadInfo date = " + date);
-        if (date == null || date.isEmpty())
+    public void uploadInfo(String data) {
+        log("uploadInfo date = " + data);
+        if (data == null || data.isEmpty())
             return;
 
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
 
             // "type" and "eventType" are required, and a missing one is logged as a JSONException.
             // "params" is optional and may be null.
@@ -392,7 +391,7 @@ public class SDK extends SDKBase {
                 LRAnalytics.getInstance().trackEvent(type, eventId, params);
             }
 
-            log("uploadInfo Later date = " + date);
+            log("uploadInfo Later date = " + data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,28 +489,28 @@ public class SDK extends SDKBase {
         LRPlatform.getInstance().setRoleInfo(roleInfo);
     }
 
-    private void getProduceInfo(String date) {
+    private void getProductInfo(String data) {
         log("return produce info");
         // Ids are separated by "|", which has to be escaped because split takes a regex. "a|b"
         // gives [a, b], and an empty string gives one empty id.
-        List<String> items = Arrays.asList(date.split("\\|"));
+        List<String> items = Arrays.asList(data.split("\\|"));
         LRPlatform.getInstance().queryProductInfo(items);
 
     }
 
     private void setLanguage(String value) {
-        String laid = null;
+        String languageId = null;
         switch (value) {
             // Only "zh-cn" and "en" are mapped to platform language ids.
             case "zh-cn":
-                laid = "zh_CN";
+                languageId = "zh_CN";
                 break;
             case "en":
-                laid = "en";
+                languageId = "en";
                 break;
         }
 
-        LRSdk.setLanguage(laid);
+        LRSdk.setLanguage(languageId);
     }
 
     @Override
