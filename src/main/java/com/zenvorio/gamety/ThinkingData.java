@@ -46,12 +46,11 @@ public class ThinkingData extends ThinkingBase {
                                     // Content:"x;y=2"}.
                                     int beginIndex = offset + key.length() + 1;
                                     if (beginIndex < extendInfo.length()) {
-                                        String tempcontent = extendInfo.substring(beginIndex);
-                                        jsonObject.put(key,tempcontent);
+                                        jsonObject.put(key, extendInfo.substring(beginIndex));
                                         break;
                                     }
                                 }
-                                jsonObject.put(keyValue[0], data.substring(keyValue[0].length() + 1));
+                                jsonObject.put(key, data.substring(key.length() + 1));
                             }
                         }
                         offset += data.length() + 1;
